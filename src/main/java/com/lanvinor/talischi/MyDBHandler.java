@@ -30,7 +30,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
     private MyDBHandler(Context context) {
         super(context, dbName, null, dbVersion);
         this.context = context;
-        dbLocation = "/data/data/" + context.getPackageName() + "/databases/";
+        dbLocation = context.getDatabasePath(dbName).getParent() + "/";
 
         sharedManager = new SharedManager(context);
         int oldVersion = sharedManager.getDBVersion();
