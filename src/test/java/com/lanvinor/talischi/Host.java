@@ -1,16 +1,28 @@
 package com.lanvinor.talischi;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.lanvinor.talischi.Activities.MainActivity;
 import com.lanvinor.talischi.Activities.PlayerActivity;
 
+import com.prirovio.Banner.ad;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -18,6 +30,7 @@ import java.io.FileDescriptor;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 /** The host as a device gives it: a fresh process (no static instances left) and the media framework's info on the songs. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,10 +40,14 @@ public abstract class Host {
     public static final String[] FILES = {"song1.mp3", "song2.mp3", "song3.mp3"};
     public static final int[] DURATIONS = {65000, 125000, 200000};
 
+    protected ActivityController<MainActivity> mainScreen;
+    protected MainActivity main;
+
     @Before
     public void startHost() throws Exception {
         MainActivity.mainActivity = null;
         PlayerActivity.playerActivityIns = null;
+        ad.coolBanner_base = null;
         Field instance = MyDBHandler.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -59,5 +76,46 @@ public abstract class Host {
         try (AssetFileDescriptor afd = context.getAssets().openFd(file)) {
             return DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
         }
+    }
+
+    /** Launches the app's main screen, which gets the window's focus. */
+    protected MainActivity startMain() {
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreen.windowFocusChanged(true);
+        return main = mainScreen.get();
+    }
+
+    /** Taps a row of the list on the screen and opens the player that it starts. */
+    protected PlayerActivity tapRow(android.app.Activity screen, int listId, int row) {
+        ((RecyclerView) screen.findViewById(listId)).getChildAt(row).performClick();
+        return openStarted(screen);
+    }
+
+    /** Opens the PlayerActivity that the screen started; the screen loses the window's focus to it. */
+    protected PlayerActivity openStarted(android.app.Activity screen) {
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        if (screen == main) {
+            mainScreen.windowFocusChanged(false).pause();
+        }
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        player.windowFocusChanged(true);
+        return player.get();
+    }
+
+    /** Lets the host's clock run: the looper, the media players and Picasso's delivery. */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits for Picasso's threads to load the images, then delivers them. */
+    protected static void loadImages() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            idle(50);
+        }
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -2,25 +2,15 @@ package com.lanvinor.talischi;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanvinor.talischi.Activities.MainActivity;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class MainScreenTest extends Host {
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void startShowsEverySongOfTheDatabaseWithItsDuration() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        startMain();
         RecyclerView list = main.findViewById(R.id.recycler_main);
 
         assertEquals(3, list.getChildCount());
