@@ -16,6 +16,7 @@ import com.lanvinor.talischi.Activities.MainActivity;
 import com.lanvinor.talischi.Activities.PlayerActivity;
 
 import com.prirovio.Banner.ad;
+import com.prirovio.b.h;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -48,6 +50,7 @@ public abstract class Host {
         MainActivity.mainActivity = null;
         PlayerActivity.playerActivityIns = null;
         ad.coolBanner_base = null;
+        h.at = true;
         Field instance = MyDBHandler.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -113,6 +116,15 @@ public abstract class Host {
             Thread.sleep(30);
             idle(50);
         }
+    }
+
+    /** What was written to the log under the tag: what the ad SDK's stand-in was asked. */
+    protected static java.util.List<String> logged(String tag) {
+        java.util.List<String> messages = new java.util.ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
     }
 
     protected static String text(View view, int id) {
