@@ -24,6 +24,7 @@ import com.lanvinor.talischi.Activities.PlayerActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.Arrays;
@@ -150,6 +151,7 @@ public class MainScreenTest extends Host {
         assertFalse(dialog.isShowing());
         assertFalse(main.isFinishing());
 
+        ShadowLog.clear();
         main.onBackPressed();
         assertExited(player, song);
     }
@@ -162,6 +164,7 @@ public class MainScreenTest extends Host {
         mainScreen.resume();
 
         main.onBackPressed();
+        ShadowLog.clear();
         ShadowDialog.getLatestDialog().findViewById(R.id.lTxtCancelDialog).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertExited(player, song);
@@ -172,7 +175,7 @@ public class MainScreenTest extends Host {
         assertNull(player.mediaPlayer);
         assertTrue(player.isFinishing());
         assertEquals(View.GONE, main.playingSong.getVisibility());
-        assertEquals("displayEndSplash", logged("Pandora").get(logged("Pandora").size() - 1));
+        assertEquals(Collections.singletonList("displayEndSplash"), logged("Pandora"));
         assertTrue(main.isFinishing());
     }
 

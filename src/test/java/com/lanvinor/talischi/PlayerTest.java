@@ -183,7 +183,8 @@ public class PlayerTest extends Host {
 
         // the app's own progress updates do not seek
         shadowOf(player.seekBar).getOnSeekBarChangeListener().onProgressChanged(player.seekBar, 0, false);
-        assertEquals(61500, player.mediaPlayer.getCurrentPosition(), 150);
+        idle(100);
+        assertEquals(61600, player.mediaPlayer.getCurrentPosition(), 150);
     }
 
     @Test
