@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,6 +127,15 @@ public abstract class Host {
             messages.add(item.msg);
         }
         return messages;
+    }
+
+    protected static int bottomMargin(RecyclerView list, int row) {
+        return ((ViewGroup.MarginLayoutParams) list.getChildAt(row).getLayoutParams()).bottomMargin;
+    }
+
+    /** The drawable resource that an image view shows. */
+    protected static int image(View screen, int id) {
+        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     protected static String text(View view, int id) {

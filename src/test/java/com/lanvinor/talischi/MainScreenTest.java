@@ -2,6 +2,7 @@ package com.lanvinor.talischi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,10 +35,6 @@ import java.util.Collections;
 public class MainScreenTest extends Host {
 
     private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.lanvinor.talischi";
-
-    private static int image(View screen, int id) {
-        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
 
     private static void chooseFromMenu(View menu, int item) {
         menu.performClick();
@@ -58,6 +56,29 @@ public class MainScreenTest extends Host {
         assertEquals("2 : 5 ", text(list.getChildAt(1), R.id.time));
         assertEquals("3 : 20 ", text(list.getChildAt(2), R.id.time));
         assertEquals(View.GONE, main.playingSong.getVisibility());
+    }
+
+    @Test
+    public void songListRowsShowTheirSongAndLeaveRoomForTheMiniPlayer() throws Exception {
+        startMain();
+        RecyclerView list = main.findViewById(R.id.recycler_main);
+        View row = list.getChildAt(1);
+        assertEquals("2", text(row, R.id.number));
+        assertEquals("Golchin", text(row, R.id.name));
+        assertEquals("Artist Two", text(row, R.id.artist));
+        assertEquals("2 : 5 ", text(row, R.id.time));
+        assertEquals("fonts/IRANYekanMobileBold.ttf",
+                shadowOf(((TextView) row.findViewById(R.id.name)).getTypeface()).getFontDescription().getFamilyName());
+        loadImages();
+        assertNotNull(((ImageView) row.findViewById(R.id.image_title)).getDrawable());
+        assertEquals(0, bottomMargin(list, 2));
+
+        tapRow(main, R.id.recycler_main, 0);
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 470);
+        assertEquals((int) main.getResources().getDimension(R.dimen.size_70), bottomMargin(list, 2));
+        assertEquals(0, bottomMargin(list, 1));
     }
 
     @Test
@@ -144,7 +165,7 @@ public class MainScreenTest extends Host {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("از تالیشی راضی هستید؟", text(dialog.getWindow().getDecorView(), R.id.txtTitleRateExitDialog));
-        assertEquals("fonts/IRANYekanMobileRegular.ttf", shadowOf(((android.widget.TextView) dialog.findViewById(R.id.txtDescToRateDialog))
+        assertEquals("fonts/IRANYekanMobileRegular.ttf", shadowOf(((TextView) dialog.findViewById(R.id.txtDescToRateDialog))
                 .getTypeface()).getFontDescription().getFamilyName());
         dialog.findViewById(R.id.lTxtRateDialog).performClick();
         assertEquals(Uri.parse(STORE_PAGE), started());

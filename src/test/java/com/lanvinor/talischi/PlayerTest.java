@@ -13,7 +13,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -37,37 +36,6 @@ public class PlayerTest extends Host {
         assertTrue(player.mediaPlayer.isPlaying());
         assertEquals(song, player.currentSongIndex);
         assertEquals(text(player.getWindow().getDecorView(), R.id.name_song), text(main.playingSong, R.id.name));
-    }
-
-    private static int image(View screen, int id) {
-        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static int bottomMargin(RecyclerView list, int row) {
-        return ((ViewGroup.MarginLayoutParams) list.getChildAt(row).getLayoutParams()).bottomMargin;
-    }
-
-    @Test
-    public void songListRowsShowTheirSongAndLeaveRoomForTheMiniPlayer() throws Exception {
-        startMain();
-        RecyclerView list = main.findViewById(R.id.recycler_main);
-        View row = list.getChildAt(1);
-        assertEquals("2", text(row, R.id.number));
-        assertEquals("Golchin", text(row, R.id.name));
-        assertEquals("Artist Two", text(row, R.id.artist));
-        assertEquals("2 : 5 ", text(row, R.id.time));
-        assertEquals("fonts/IRANYekanMobileBold.ttf",
-                shadowOf(((android.widget.TextView) row.findViewById(R.id.name)).getTypeface()).getFontDescription().getFamilyName());
-        loadImages();
-        assertNotNull(((ImageView) row.findViewById(R.id.image_title)).getDrawable());
-        assertEquals(0, bottomMargin(list, 2));
-
-        tapRow(main, R.id.recycler_main, 0);
-        list.getAdapter().notifyDataSetChanged();
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 470);
-        assertEquals((int) main.getResources().getDimension(R.dimen.size_70), bottomMargin(list, 2));
-        assertEquals(0, bottomMargin(list, 1));
     }
 
     @Test
