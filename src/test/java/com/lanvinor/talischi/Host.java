@@ -13,10 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-
 import com.lanvinor.talischi.Activities.MainActivity;
 import com.lanvinor.talischi.Activities.PlayerActivity;
-
 import com.prirovio.Banner.ad;
 import com.prirovio.b.h;
 
@@ -60,7 +58,7 @@ public abstract class Host {
     }
 
     /** Names each opened file by its path and offset, and gives every song its duration. */
-    public static void provideMedia() throws Exception {
+    private static void provideMedia() throws Exception {
         Field fd = FileDescriptor.class.getDeclaredField("fd");
         fd.setAccessible(true);
         DataSource.setFileDescriptorTransform((descriptor, offset) -> {
@@ -112,12 +110,13 @@ public abstract class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Waits for Picasso's threads to load the images, then delivers them. */
-    protected static void loadImages() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(30);
+    /** Lets Picasso's threads load the image view's picture and deliver it, for up to two seconds. */
+    protected static ImageView loadImage(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 200 && view.getDrawable() == null; i++) {
+            Thread.sleep(10);
             idle(50);
         }
+        return view;
     }
 
     /** What was written to the log under the tag: what the ad SDK's stand-in was asked. */

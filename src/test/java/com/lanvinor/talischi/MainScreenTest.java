@@ -16,7 +16,6 @@ import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -69,8 +68,7 @@ public class MainScreenTest extends Host {
         assertEquals("2 : 5 ", text(row, R.id.time));
         assertEquals("fonts/IRANYekanMobileBold.ttf",
                 shadowOf(((TextView) row.findViewById(R.id.name)).getTypeface()).getFontDescription().getFamilyName());
-        loadImages();
-        assertNotNull(((ImageView) row.findViewById(R.id.image_title)).getDrawable());
+        assertNotNull(loadImage(row.findViewById(R.id.image_title)).getDrawable());
         assertEquals(0, bottomMargin(list, 2));
 
         tapRow(main, R.id.recycler_main, 0);

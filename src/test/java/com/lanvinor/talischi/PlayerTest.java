@@ -51,11 +51,10 @@ public class PlayerTest extends Host {
         assertEquals("2 : 5 ", text(screen, R.id.time_duration));
         assertEquals("0 : 0 ", text(screen, R.id.time_now));
         assertEquals("Artist Two", text(main.playingSong, R.id.artist));
-        loadImages();
-        Bitmap cover = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.image_title)).getDrawable()).getBitmap();
+        Bitmap cover = ((BitmapDrawable) loadImage(screen.findViewById(R.id.image_title)).getDrawable()).getBitmap();
         assertEquals(0, cover.getPixel(0, 0) >>> 24);
         assertEquals(0xff2196f3, cover.getPixel(cover.getWidth() / 2, cover.getHeight() / 2));
-        assertNotNull(main.image.getDrawable());
+        assertNotNull(loadImage(main.image).getDrawable());
 
         // a second row stops and closes the running player
         MediaPlayer first = player.mediaPlayer;
