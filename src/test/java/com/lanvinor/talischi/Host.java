@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
 import android.view.View;
@@ -44,6 +45,8 @@ public abstract class Host {
 
     protected ActivityController<MainActivity> mainScreen;
     protected MainActivity main;
+    /** The player last built: the one on top while it is not finishing. */
+    protected ActivityController<PlayerActivity> playerScreen;
 
     @Before
     public void startHost() throws Exception {
@@ -94,15 +97,22 @@ public abstract class Host {
         return openStarted(screen);
     }
 
-    /** Opens the PlayerActivity that the screen started; the screen loses the window's focus to it. */
+    /**
+     * Opens the PlayerActivity that the screen started, as Android does under the manifest's launch mode: a singleTop
+     * player on top gets the intent; otherwise a new player is built and the screen loses the window's focus to it.
+     */
     protected PlayerActivity openStarted(android.app.Activity screen) {
         Intent intent = shadowOf(screen).getNextStartedActivity();
+        if (playerScreen != null && screen == playerScreen.get() && !screen.isFinishing()
+                && intent.resolveActivityInfo(screen.getPackageManager(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            return playerScreen.newIntent(intent).get();
+        }
         if (screen == main) {
             mainScreen.windowFocusChanged(false).pause();
         }
-        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
-        player.windowFocusChanged(true);
-        return player.get();
+        playerScreen = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        playerScreen.windowFocusChanged(true);
+        return playerScreen.get();
     }
 
     /** Lets the host's clock run: the looper, the media players and Picasso's delivery. */

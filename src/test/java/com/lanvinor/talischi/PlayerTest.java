@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,10 @@ import com.lanvinor.talischi.Activities.PlayerActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class PlayerTest extends Host {
 
@@ -170,7 +175,9 @@ public class PlayerTest extends Host {
     }
 
     @Test
-    public void thePlayersListComesAfterHalfASecondAndPlaysATappedRow() throws Exception {
+    public void thePlayersListComesAfterHalfASecondAndPlaysATappedRowOnTheOnePlayer() throws Exception {
+        List<MediaPlayer> created = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> created.add(mediaPlayer));
         PlayerActivity player = open(0);
         RecyclerView list = player.findViewById(R.id.recycler_player);
         assertEquals(0, list.getChildCount());
@@ -180,9 +187,29 @@ public class PlayerTest extends Host {
         assertEquals((int) player.getResources().getDimension(R.dimen.size_50), bottomMargin(list, 2));
         assertEquals(0, bottomMargin(list, 1));
 
+        View screen = player.getWindow().getDecorView();
         PlayerActivity opened = tapRow(player, R.id.recycler_player, 2);
-        assertEquals(source(FILES[2]), shadowOf(player.mediaPlayer).getDataSource());
-        assertPlays(opened, 2);
+        assertEquals(1, created.stream().filter(MediaPlayer::isPlaying).count());
+        assertSame(player, opened);
+        assertPlays(player, 2);
+        assertEquals("Artist Three", text(screen, R.id.artist));
+        assertEquals("3 : 20 ", text(screen, R.id.time_duration));
+        assertEquals("Artist Three", text(main.playingSong, R.id.artist));
+
+        // next goes on from the tapped song
+        screen.findViewById(R.id.next).performClick();
+        assertPlays(player, 0);
+
+        // back after a tap returns to the list, whose mini player reopens the tapped song
+        tapRow(player, R.id.recycler_player, 1);
+        player.onBackPressed();
+        mainScreen.resume();
+        assertTrue(player.isFinishing());
+        assertEquals("Golchin", text(main.playingSong, R.id.name));
+        assertEquals(DURATIONS[1], main.seekBar.getMax());
+        main.playingSong.performClick();
+        assertPlays(openStarted(main), 1);
+        assertEquals(1, created.stream().filter(MediaPlayer::isPlaying).count());
     }
 
     @Test

@@ -121,6 +121,7 @@ public class PlayerAdapter extends RecyclerView.Adapter< PlayerAdapter.MyViewHol
                     intent.putExtra("id",getAdapterPosition());
                     playerActivity.playerActivityIns.oneTimeOnly = 0 ;
                     sharedManager.setId(getAdapterPosition());
+                    playerActivity.playerActivityIns.currentSongIndex = getAdapterPosition();
                     try {
                         playerActivity.playerActivityIns.playSong ( getAdapterPosition () );
                     } catch (IOException e) {
