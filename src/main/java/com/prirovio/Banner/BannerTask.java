@@ -40,7 +40,7 @@ public class BannerTask extends AsyncTask {
         if (h.bA.size() == 0)
             return -1;
         for (int i = 0; i < h.bA.size(); i++) {
-            int ind = (i + from) % h.bA.size();
+            int ind = Math.floorMod(i + from, h.bA.size());
             if (!h.bA.get(ind).h) {
                 return ind;
             }
@@ -158,6 +158,7 @@ public class BannerTask extends AsyncTask {
                 }
             }
         } catch (Exception e) {
+            r.a("load_banner ", e);
         }
     }
 

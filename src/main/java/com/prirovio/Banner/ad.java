@@ -43,7 +43,7 @@ public class ad extends RelativeLayout {
         h.b_2 = context;
         // The banner view is shared by all instances
         if (coolBanner_base == null) {
-            coolBanner_base = new c(context);
+            coolBanner_base = new c(context.getApplicationContext());
         }
     }
 

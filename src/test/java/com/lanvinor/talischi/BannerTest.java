@@ -53,6 +53,8 @@ public class BannerTest extends Host {
     public void theSharedBannerMovesIntoTheScreenWithFocus() {
         ad mainAd = main.findViewById(R.id.ad);
         assertSame(mainAd, ad.coolBanner_base.getParent());
+        // the shared view outlives the screens, so it holds none of them
+        assertSame(main.getApplication(), ad.coolBanner_base.getContext());
 
         PlayerActivity player = tapRow(main, R.id.recycler_main, 0);
         assertSame(player.findViewById(R.id.ad), ad.coolBanner_base.getParent());
