@@ -11,6 +11,7 @@ import com.lanvinor.talischi.Entities.Musics;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -36,8 +37,8 @@ public class MyDBHandler extends SQLiteOpenHelper {
         int oldVersion = sharedManager.getDBVersion();
 
         if(oldVersion < dbVersion || !isExists()){
-            sharedManager.setDBVersion(dbVersion);
             checkDB();
+            sharedManager.setDBVersion(dbVersion);
         }
 
     }
@@ -72,11 +73,13 @@ public class MyDBHandler extends SQLiteOpenHelper {
 
             copyDB(myInput , myOutPut);
         } catch (Exception e) {
-
+            // no partial copy is kept, and the next start copies again
+            new File(dbLocation + dbName).delete();
+            throw new IllegalStateException("Cannot copy " + dbName, e);
         }
     }
 
-    public void copyDB(InputStream myInput, OutputStream myOutPut) {
+    public void copyDB(InputStream myInput, OutputStream myOutPut) throws IOException {
         try {
 
             byte[] buffer = new byte[1024];
@@ -85,11 +88,9 @@ public class MyDBHandler extends SQLiteOpenHelper {
                 myOutPut.write(buffer, 0, length);
             }
             myOutPut.flush();
+        } finally {
             myOutPut.close();
             myInput.close();
-
-        } catch (Exception e) {
-
         }
     }
 
@@ -144,9 +145,8 @@ public class MyDBHandler extends SQLiteOpenHelper {
 
     private MediaPlayer playSound(String fileName) {
         MediaPlayer mPlayer = new MediaPlayer();
-        try
+        try (AssetFileDescriptor afd = context.getAssets().openFd(fileName))
         {
-            AssetFileDescriptor afd = context.getAssets().openFd(fileName);
         //    reads the file
             mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             afd.close();

@@ -87,6 +87,7 @@ public class MainScreenTest extends Host {
         idle(2000);
         player.onBackPressed();
         mainScreen.resume();
+        playerScreen.pause().stop().destroy();
 
         assertTrue(player.isFinishing());
         assertEquals(View.VISIBLE, main.playingSong.getVisibility());
@@ -96,6 +97,8 @@ public class MainScreenTest extends Host {
         assertEquals(DURATIONS[1], main.seekBar.getMax());
         idle(500);
         assertEquals(2500, main.seekBar.getProgress(), 150);
+        // the closed player's clock has stopped
+        assertEquals(2000, player.seekBar.getProgress(), 150);
 
         main.findViewById(R.id.selected_btn_play).performClick();
         assertFalse(song.isPlaying());
@@ -107,6 +110,8 @@ public class MainScreenTest extends Host {
         main.playingSong.performClick();
         assertEquals(-2, shadowOf(main).peekNextStartedActivity().getIntExtra("id", 0));
         PlayerActivity reopened = openStarted(main);
+        // the hidden list's clock has stopped
+        assertFalse(main.myHandler.hasCallbacks(main.UpdateSongTime));
         assertSame(song, reopened.mediaPlayer);
         assertTrue(song.isPlaying());
         assertEquals(2500, song.getCurrentPosition(), 150);

@@ -35,6 +35,7 @@ import com.lanvinor.talischi.fonts.CustomFont;
 import com.prirovio.Pandora;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -67,7 +68,7 @@ public class MainActivity extends BaseActivity implements MediaPlayer.OnCompleti
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.activity_main);
-        } catch (Exception e){}
+        } catch (Exception e){ throw e; }
         mainActivity = this;
         playerActivity = new PlayerActivity();
         sharedManager = new SharedManager(this);
@@ -210,6 +211,13 @@ public class MainActivity extends BaseActivity implements MediaPlayer.OnCompleti
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // the mini player's clock starts again in onResume
+        myHandler.removeCallbacks(UpdateSongTime);
+    }
+
+    @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
 
         if (playerActivity.playerActivityIns.isRepeat) {
@@ -312,13 +320,13 @@ public class MainActivity extends BaseActivity implements MediaPlayer.OnCompleti
         artist.setText(sharedManager.getNameOfArtist());
 
         AssetManager assetManager = getAssets();
-        try {
+        try (InputStream stream = assetManager.open(musicsArrayList.get(sharedManager.getId()).getImage())) {
             Drawable drawable = Drawable.createFromStream(
-                    assetManager.open(musicsArrayList.get(sharedManager.getId()).getImage()),
+                    stream,
                     null);
             image.setImageDrawable(drawable);
         } catch (Exception e){
-
+            image.setImageDrawable(null);
         }
 
         if (sharedManager.isPlaying()) {

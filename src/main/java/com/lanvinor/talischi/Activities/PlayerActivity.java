@@ -697,7 +697,8 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
             );
             seekBar.setProgress((int)firstTime);
             seekBar2.setProgress((int)firstTime);
-            myHandler.postDelayed(this, 100);
+            if (!isDestroyed())
+                myHandler.postDelayed(this, 100);
             if (firstTime <= secondTime ) {
                 try {
                     mediaPlayer.setOnCompletionListener(PlayerActivity.this);
@@ -721,7 +722,7 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
     }
 
     public void playSong(int currentSongIndex) throws IOException {
-        if (musicsArrayList.get(currentSongIndex).getName().equalsIgnoreCase(sharedManager.getNameOfSong()) && !isRepeat) {
+        if (musicsArrayList.get(currentSongIndex).getName().equalsIgnoreCase(sharedManager.getNameOfSong()) && !isRepeat && mediaPlayer.isPlaying()) {
 
         }
         else {
@@ -739,6 +740,7 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
 
 
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
             mediaPlayer = playSound(musicsArrayList.get(currentSongIndex).getFile());
             MainActivity.mainActivity.mediaPlayer = mediaPlayer;
@@ -957,8 +959,7 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
 
     private MediaPlayer playSound(String nameSound) {
         MediaPlayer p = new MediaPlayer();
-        try {
-            AssetFileDescriptor descriptor = getAssets().openFd(nameSound);
+        try (AssetFileDescriptor descriptor = getAssets().openFd(nameSound)) {
             long start = descriptor.getStartOffset();
             long end = descriptor.getLength();
             p.setDataSource(descriptor.getFileDescriptor(), start, end);

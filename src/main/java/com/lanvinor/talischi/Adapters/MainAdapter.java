@@ -122,6 +122,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
                         playerActivity.playerActivityIns.oneTimeOnly = 0 ;
                         if (playerActivity.playerActivityIns.mediaPlayer != null) {
                             playerActivity.playerActivityIns.mediaPlayer.stop();
+                            playerActivity.playerActivityIns.mediaPlayer.release();
                         }
                         playerActivity.playerActivityIns.finish();
                     }

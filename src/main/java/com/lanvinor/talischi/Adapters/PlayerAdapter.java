@@ -71,6 +71,7 @@ public class PlayerAdapter extends RecyclerView.Adapter< PlayerAdapter.MyViewHol
             holder.image.setImageDrawable (drawable);
             istr.close ();
         } catch (Exception e) {
+            holder.image.setImageDrawable (null);
 
         }
 
