@@ -149,7 +149,6 @@ public class MyDBHandler extends SQLiteOpenHelper {
         {
         //    reads the file
             mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            afd.close();
             mPlayer.prepare();
             return mPlayer;
         }

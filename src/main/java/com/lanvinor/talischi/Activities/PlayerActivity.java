@@ -963,7 +963,6 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
             long start = descriptor.getStartOffset();
             long end = descriptor.getLength();
             p.setDataSource(descriptor.getFileDescriptor(), start, end);
-            descriptor.close();
 
             p.prepare();
 
