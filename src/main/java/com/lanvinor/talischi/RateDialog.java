@@ -60,10 +60,10 @@ public class RateDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setTextDialog() {
-        TextView txtRateMsg = (TextView) findViewById(R.id.txtTitleRateExitDialog);
+        TextView txtRateMsg = findViewById(R.id.txtTitleRateExitDialog);
         TextView descToRateDialog = findViewById(R.id.txtDescToRateDialog);
         TextView txtRateUs = findViewById(R.id.txtRateUs);
-        TextView txtCancel = (TextView) findViewById(R.id.reject);
+        TextView txtCancel = findViewById(R.id.reject);
 
         CustomFont customFont = new CustomFont(getContext());
         customFont.setTypeFaceBold(getContext(), txtRateMsg);

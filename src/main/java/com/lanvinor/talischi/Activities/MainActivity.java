@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements MediaPlayer.OnCompleti
 
 
     public void clickOnPopup() {
-        popupMenuLayout = (LinearLayout) findViewById(R.id.menu1);
+        popupMenuLayout = findViewById(R.id.menu1);
         popupMenuLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -153,29 +153,29 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
         musicsArrayList = myDBHandler.getMusicInfo();
         myDBHandler.close();
         id = getIntent().getIntExtra("id",0);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_player);
-        playPause = (LinearLayout) findViewById(R.id.play_pause);
-        previous = (LinearLayout) findViewById(R.id.previous);
-        next = (LinearLayout) findViewById(R.id.next);
-        random = (LinearLayout) findViewById(R.id.random);
-        repeat = (LinearLayout) findViewById(R.id.repeat);
-        currentTime = (TextView) findViewById(R.id.time_now);
-        duration = (TextView) findViewById(R.id.time_duration);
-        nameOfSong = (TextView) findViewById(R.id.name_song);
-        artist     = (TextView) findViewById(R.id.artist);
-        times2     = (RelativeLayout) findViewById(R.id.times2);
-        relativeLayout_ii2  = (RelativeLayout) findViewById(R.id.ii2);
-        titleOfToolBar1 = (TextView) findViewById(R.id.golchin);
-        titleOfToolbar2 = (TextView) findViewById(R.id.golchin2);
+        recyclerView = findViewById(R.id.recycler_player);
+        playPause = findViewById(R.id.play_pause);
+        previous = findViewById(R.id.previous);
+        next = findViewById(R.id.next);
+        random = findViewById(R.id.random);
+        repeat = findViewById(R.id.repeat);
+        currentTime = findViewById(R.id.time_now);
+        duration = findViewById(R.id.time_duration);
+        nameOfSong = findViewById(R.id.name_song);
+        artist     = findViewById(R.id.artist);
+        times2     = findViewById(R.id.times2);
+        relativeLayout_ii2  = findViewById(R.id.ii2);
+        titleOfToolBar1 = findViewById(R.id.golchin);
+        titleOfToolbar2 = findViewById(R.id.golchin2);
 
-        seekBar         = (SeekBar)        findViewById(R.id.seekBar);
-        image           = (ImageView)      findViewById(R.id.image_title);
-        playPauseImage  = (ImageView)      findViewById(R.id.play_pause_image);
+        seekBar         = findViewById(R.id.seekBar);
+        image           = findViewById(R.id.image_title);
+        playPauseImage  = findViewById(R.id.play_pause_image);
         playPauseImage.setImageDrawable(getResources().getDrawable(R.drawable.btn_pause));
-        shuffleOn       = (ImageView)      findViewById(R.id.shuffle_image);
-        repeatOn        = (ImageView)      findViewById(R.id.repeat_image);
-        relativeLayout_ii2  = (RelativeLayout) findViewById(R.id.ii2);
-        artist2          = (TextView)      findViewById(R.id.artist2);
+        shuffleOn       = findViewById(R.id.shuffle_image);
+        repeatOn        = findViewById(R.id.repeat_image);
+        relativeLayout_ii2  = findViewById(R.id.ii2);
+        artist2          = findViewById(R.id.artist2);
 
 
 
@@ -185,21 +185,21 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
 
 
 
-        player          = (RelativeLayout) findViewById(R.id.player);
-        playPause2      = (LinearLayout)   findViewById(R.id.play_pause2);
-        previous2       = (LinearLayout)   findViewById(R.id.previous2);
-        next2           = (LinearLayout)   findViewById(R.id.next2);
-        random2         = (LinearLayout)   findViewById(R.id.random2);
-        repeat2         = (LinearLayout)   findViewById(R.id.repeat2);
-        currentTime2    = (TextView)       findViewById(R.id.time_now2);
-        duration2       = (TextView)       findViewById(R.id.time_duration2);
-        seekBar2        = (SeekBar)        findViewById(R.id.seekBar2);
-        playPauseImage2  = (ImageView)      findViewById(R.id.play_pause_image2);
+        player          = findViewById(R.id.player);
+        playPause2      = findViewById(R.id.play_pause2);
+        previous2       = findViewById(R.id.previous2);
+        next2           = findViewById(R.id.next2);
+        random2         = findViewById(R.id.random2);
+        repeat2         = findViewById(R.id.repeat2);
+        currentTime2    = findViewById(R.id.time_now2);
+        duration2       = findViewById(R.id.time_duration2);
+        seekBar2        = findViewById(R.id.seekBar2);
+        playPauseImage2  = findViewById(R.id.play_pause_image2);
         playPauseImage2.setImageDrawable(getResources().getDrawable(R.drawable.btn_pause));
-        shuffleOn2       = (ImageView)      findViewById(R.id.shuffle_image2);
-        repeatOn2        = (ImageView)      findViewById(R.id.repeat_image2);
+        shuffleOn2       = findViewById(R.id.shuffle_image2);
+        repeatOn2        = findViewById(R.id.repeat_image2);
 
-        toolbarLayout = (Toolbar) findViewById(R.id.lay_toolbar);
+        toolbarLayout = findViewById(R.id.lay_toolbar);
 
         if (id != -2){
             currentSongIndex = id;
@@ -818,7 +818,7 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
         }
     }
     public void collapsing(){
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBar);
+        appBarLayout = findViewById(R.id.appBar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -883,7 +883,7 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
     }
 
     public void clickOnPopup(){
-        popupMenuLayout = (LinearLayout) findViewById(R.id.menu2);
+        popupMenuLayout = findViewById(R.id.menu2);
         popupMenuLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

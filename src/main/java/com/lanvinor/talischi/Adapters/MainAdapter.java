@@ -95,10 +95,10 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            number = (TextView) itemView.findViewById(R.id.number);
-            name = (TextView) itemView.findViewById(R.id.name);
-            time = (TextView) itemView.findViewById(R.id.time);
-            artist = (TextView) itemView.findViewById(R.id.artist);
+            number = itemView.findViewById(R.id.number);
+            name = itemView.findViewById(R.id.name);
+            time = itemView.findViewById(R.id.time);
+            artist = itemView.findViewById(R.id.artist);
 
             customFont.setTypeFaceRegular(context, artist);
             customFont.setTypeFaceBold(context, name);
@@ -106,7 +106,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
             customFont.setTypeFaceRegular(context, number);
 
             layoutParams = (ViewGroup.MarginLayoutParams) itemView.findViewById(R.id.recycler).getLayoutParams();
-            cardView = (RelativeLayout) itemView.findViewById(R.id.recycler);
+            cardView = itemView.findViewById(R.id.recycler);
             image = itemView.findViewById(R.id.image_title);
 
             itemView.setOnClickListener(new View.OnClickListener() {

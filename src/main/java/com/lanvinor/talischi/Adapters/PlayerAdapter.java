@@ -99,11 +99,11 @@ public class PlayerAdapter extends RecyclerView.Adapter< PlayerAdapter.MyViewHol
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            number = (TextView)itemView.findViewById(R.id.number);
-            name = (TextView)itemView.findViewById(R.id.name);
-            time = (TextView)itemView.findViewById(R.id.time);
-            image = (ImageView) itemView.findViewById(R.id.image_title);
-            artist = (TextView) itemView.findViewById(R.id.artist);
+            number = itemView.findViewById(R.id.number);
+            name = itemView.findViewById(R.id.name);
+            time = itemView.findViewById(R.id.time);
+            image = itemView.findViewById(R.id.image_title);
+            artist = itemView.findViewById(R.id.artist);
 
             customFont.setTypeFaceRegular(context, artist);
             customFont.setTypeFaceBold(context, name);
