@@ -88,12 +88,10 @@ public class BannerTask extends AsyncTask {
     }
 
     public static int updateState() {
-        int ret = -1;
         try {
             if (!h.aa) {
                 h.l = -1;
-                ret = h.l;
-                return ret;
+                return h.l;
             }
             f.a state = r.c();
             if (state != h.af) {
@@ -105,29 +103,22 @@ public class BannerTask extends AsyncTask {
                     sendRequest();
                 }
                 h.l = -1;
-                ret = h.l;
-                return ret;
+                return h.l;
             } else {
                 if (state == f.a.connect) {
                     if (h.bA.size() < 1) {
                         h.l = -1;
-                        ret = h.l;
-                        return ret;
+                        return h.l;
                     }
-                    int id = getNextIndex(h.l + 1);
-                    h.l = id;
-                    ret = h.l;
-                    return ret;
+                    h.l = getNextIndex(h.l + 1);
+                    return h.l;
                 } else if (state == f.a.disconnect) {
                     if (h.bA.size() < 1) {
                         h.l = -1;
-                        ret = h.l;
-                        return ret;
+                        return h.l;
                     }
-                    int id = getNextIndex(h.l + 1);
-                    h.l = id;
-                    ret = h.l;
-                    return ret;
+                    h.l = getNextIndex(h.l + 1);
+                    return h.l;
                 }
             }
 
@@ -137,8 +128,7 @@ public class BannerTask extends AsyncTask {
         }
 
         h.l = -1;
-        ret = h.l;
-        return ret;
+        return h.l;
     }
 
 

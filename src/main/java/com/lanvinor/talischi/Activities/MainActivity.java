@@ -66,9 +66,7 @@ public class MainActivity extends BaseActivity implements MediaPlayer.OnCompleti
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        try {
-            setContentView(R.layout.activity_main);
-        } catch (Exception e){ throw e; }
+        setContentView(R.layout.activity_main);
         mainActivity = this;
         playerActivity = new PlayerActivity();
         sharedManager = new SharedManager(this);
@@ -348,8 +346,6 @@ public class MainActivity extends BaseActivity implements MediaPlayer.OnCompleti
             }
             seekBar.setProgress(firstTime);
             myHandler.postDelayed(this,100);
-            int m= firstTime;
-            int n= secondTime;
         }
     };
 }

@@ -69,7 +69,6 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
         holder.name.setText(arrayList.get(position).getName());
         holder.number.setText("" + arrayList.get(position).getId());
         holder.artist.setText(arrayList.get(position).getArtist());
-        context.getAssets();
         try {
             String picPath = "file:///android_asset/" + arrayList.get(position).getImage();
             Picasso.with(context).load(picPath).into(holder.image);

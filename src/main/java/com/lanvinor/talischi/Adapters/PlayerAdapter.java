@@ -79,9 +79,7 @@ public class PlayerAdapter extends RecyclerView.Adapter< PlayerAdapter.MyViewHol
 
     public int getImage(String imageName) {
 
-        int drawableResourceId = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
-
-        return drawableResourceId;
+        return context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
     }
 
     @Override
