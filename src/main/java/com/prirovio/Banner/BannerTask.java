@@ -77,7 +77,7 @@ public class BannerTask extends AsyncTask {
             paramsBanner.add(h.q);
             paramsBanner.add("" + h.bj);
             e try_req = new e("banner_request", paramsBanner, true, finished);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try_req.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 try_req.execute();
