@@ -111,16 +111,16 @@ public class SharedManager {
         return sharedPreferences.getInt("splashType", 0);
     }
 
-    public void setSplash(int countSplash) {
-        editor.putInt("splashType", countSplash);
+    public void setSplash(int splashType) {
+        editor.putInt("splashType", splashType);
         editor.apply();
     }
     public int getNumOfExit() {
         return sharedPreferences.getInt("NumOfExit", 0);
     }
 
-    public void setNumOfExit(int countSplash) {
-        editor.putInt("NumOfExit", countSplash);
+    public void setNumOfExit(int numOfExit) {
+        editor.putInt("NumOfExit", numOfExit);
         editor.apply();
     }
 
