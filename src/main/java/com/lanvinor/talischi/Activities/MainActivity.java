@@ -53,8 +53,8 @@ public class MainActivity extends BaseActivity implements MediaPlayer.OnCompleti
     public RelativeLayout playingSong;
     public MediaPlayer mediaPlayer;
     public SeekBar seekBar;
-    private int firstTime;
-    private int secondTime;
+    private int currentPosition;
+    private int songDuration;
     private PlayerActivity playerActivity;
     public Handler myHandler=new Handler();
     public boolean isPlaying =false;
@@ -340,11 +340,11 @@ public class MainActivity extends BaseActivity implements MediaPlayer.OnCompleti
         @Override
         public void run() {
             try {
-                firstTime =  playerActivity.playerActivityIns.mediaPlayer.getCurrentPosition();
-                secondTime = playerActivity.playerActivityIns.mediaPlayer.getDuration();
+                currentPosition =  playerActivity.playerActivityIns.mediaPlayer.getCurrentPosition();
+                songDuration = playerActivity.playerActivityIns.mediaPlayer.getDuration();
             } catch (Exception e) {
             }
-            seekBar.setProgress(firstTime);
+            seekBar.setProgress(currentPosition);
             myHandler.postDelayed(this,100);
         }
     };

@@ -53,7 +53,7 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
     public int currentSongIndex;
     private int previousSongIndex;
     public MediaPlayer mediaPlayer;
-    private double firstTime = 0,secondTime=0;
+    private double currentPosition = 0,songDuration=0;
     public static int oneTimeOnly = 0;
     public SeekBar seekBar,seekBar2;
     private Handler myHandler = new Handler();
@@ -130,11 +130,11 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
             artist2.setText(musicsArrayList.get(id).getArtist());
             startMusic();
         }
-        String image2 = "file:///android_asset/" + musicsArrayList.get(id).getImage() ;
+        String imagePath = "file:///android_asset/" + musicsArrayList.get(id).getImage() ;
         try {
-            Picasso.with(this).load(image2).transform(new CircleTransform()).into(image);
+            Picasso.with(this).load(imagePath).transform(new CircleTransform()).into(image);
             sharedManager.setImageOfSong(musicsArrayList.get(id).getImage());
-            Picasso.with(this).load(image2).into(MainActivity.mainActivity.image);
+            Picasso.with(this).load(imagePath).into(MainActivity.mainActivity.image);
         }catch (Exception e){}
         nameOfSong.setText(musicsArrayList.get(id).getName());
         artist.setText(musicsArrayList.get(id).getArtist());
@@ -538,34 +538,34 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
 
     public void startMusic(){
         mediaPlayer.start();
-        secondTime = mediaPlayer.getDuration();
-        firstTime = mediaPlayer.getCurrentPosition();
-        seekBar.setMax((int) secondTime);
-        seekBar2.setMax((int) secondTime);
+        songDuration = mediaPlayer.getDuration();
+        currentPosition = mediaPlayer.getCurrentPosition();
+        seekBar.setMax((int) songDuration);
+        seekBar2.setMax((int) songDuration);
 
         duration.setText(String.format("%d : %d ",
-                TimeUnit.MILLISECONDS.toMinutes((long)secondTime),
-                TimeUnit.MILLISECONDS.toSeconds((long)secondTime) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) secondTime)))
+                TimeUnit.MILLISECONDS.toMinutes((long)songDuration),
+                TimeUnit.MILLISECONDS.toSeconds((long)songDuration) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) songDuration)))
         );
         duration2.setText(String.format("%d : %d ",
-                TimeUnit.MILLISECONDS.toMinutes((long)secondTime),
-                TimeUnit.MILLISECONDS.toSeconds((long)secondTime) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) secondTime)))
+                TimeUnit.MILLISECONDS.toMinutes((long)songDuration),
+                TimeUnit.MILLISECONDS.toSeconds((long)songDuration) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) songDuration)))
         );
 
         currentTime.setText(String.format("%d : %d ",
-                TimeUnit.MILLISECONDS.toMinutes((long)firstTime),
-                TimeUnit.MILLISECONDS.toSeconds((long)firstTime) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) firstTime)))
+                TimeUnit.MILLISECONDS.toMinutes((long)currentPosition),
+                TimeUnit.MILLISECONDS.toSeconds((long)currentPosition) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) currentPosition)))
         );
         currentTime2.setText(String.format("%d : %d ",
-                TimeUnit.MILLISECONDS.toMinutes((long)firstTime),
-                TimeUnit.MILLISECONDS.toSeconds((long)firstTime) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) firstTime)))
+                TimeUnit.MILLISECONDS.toMinutes((long)currentPosition),
+                TimeUnit.MILLISECONDS.toSeconds((long)currentPosition) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) currentPosition)))
         );
-        seekBar.setProgress((int)firstTime);
-        seekBar2.setProgress((int)firstTime);
+        seekBar.setProgress((int)currentPosition);
+        seekBar2.setProgress((int)currentPosition);
         myHandler.postDelayed(UpdateSongTime,100);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -607,36 +607,36 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
     }
 
     public void resumePlaying(){
-        secondTime = mediaPlayer.getDuration();
-        firstTime = mediaPlayer.getCurrentPosition();
-        seekBar.setMax((int) secondTime);
-        seekBar2.setMax((int) secondTime);
+        songDuration = mediaPlayer.getDuration();
+        currentPosition = mediaPlayer.getCurrentPosition();
+        seekBar.setMax((int) songDuration);
+        seekBar2.setMax((int) songDuration);
 
         duration.setText(String.format("%d : %d ",
-                TimeUnit.MILLISECONDS.toMinutes((long)secondTime),
-                TimeUnit.MILLISECONDS.toSeconds((long)secondTime) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) secondTime)))
+                TimeUnit.MILLISECONDS.toMinutes((long)songDuration),
+                TimeUnit.MILLISECONDS.toSeconds((long)songDuration) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) songDuration)))
         );
         duration2.setText(String.format("%d : %d ",
-                TimeUnit.MILLISECONDS.toMinutes((long)secondTime),
-                TimeUnit.MILLISECONDS.toSeconds((long)secondTime) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) secondTime)))
+                TimeUnit.MILLISECONDS.toMinutes((long)songDuration),
+                TimeUnit.MILLISECONDS.toSeconds((long)songDuration) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) songDuration)))
         );
 
         currentTime.setText(String.format("%d : %d ",
-                TimeUnit.MILLISECONDS.toMinutes((long)firstTime),
-                TimeUnit.MILLISECONDS.toSeconds((long)firstTime) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) firstTime)))
+                TimeUnit.MILLISECONDS.toMinutes((long)currentPosition),
+                TimeUnit.MILLISECONDS.toSeconds((long)currentPosition) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) currentPosition)))
         );
 
         currentTime2.setText(String.format("%d : %d ",
-                TimeUnit.MILLISECONDS.toMinutes((long)firstTime),
-                TimeUnit.MILLISECONDS.toSeconds((long)firstTime) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) firstTime)))
+                TimeUnit.MILLISECONDS.toMinutes((long)currentPosition),
+                TimeUnit.MILLISECONDS.toSeconds((long)currentPosition) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) currentPosition)))
         );
 
-        seekBar.setProgress((int)firstTime);
-        seekBar2.setProgress((int)firstTime);
+        seekBar.setProgress((int)currentPosition);
+        seekBar2.setProgress((int)currentPosition);
         myHandler.postDelayed(UpdateSongTime,100);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -682,24 +682,24 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
     private Runnable UpdateSongTime = new Runnable() {
         public void run() {
             try {
-                firstTime = mediaPlayer.getCurrentPosition();
-            secondTime = mediaPlayer.getDuration();
+                currentPosition = mediaPlayer.getCurrentPosition();
+            songDuration = mediaPlayer.getDuration();
             }catch (Exception e){}
             currentTime.setText(String.format("%d : %d ",
-                    TimeUnit.MILLISECONDS.toMinutes((long) firstTime),
-                    TimeUnit.MILLISECONDS.toSeconds((long) firstTime) -
-                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) firstTime)))
+                    TimeUnit.MILLISECONDS.toMinutes((long) currentPosition),
+                    TimeUnit.MILLISECONDS.toSeconds((long) currentPosition) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) currentPosition)))
             );
             currentTime2.setText(String.format("%d : %d ",
-                    TimeUnit.MILLISECONDS.toMinutes((long) firstTime),
-                    TimeUnit.MILLISECONDS.toSeconds((long) firstTime) -
-                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) firstTime)))
+                    TimeUnit.MILLISECONDS.toMinutes((long) currentPosition),
+                    TimeUnit.MILLISECONDS.toSeconds((long) currentPosition) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) currentPosition)))
             );
-            seekBar.setProgress((int)firstTime);
-            seekBar2.setProgress((int)firstTime);
+            seekBar.setProgress((int)currentPosition);
+            seekBar2.setProgress((int)currentPosition);
             if (!isDestroyed())
                 myHandler.postDelayed(this, 100);
-            if (firstTime <= secondTime ) {
+            if (currentPosition <= songDuration ) {
                 try {
                     mediaPlayer.setOnCompletionListener(PlayerActivity.this);
                 }catch (Exception e){}
@@ -754,11 +754,11 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
             sharedManager.setNameOfArtist(musicsArrayList.get(currentSongIndex).getArtist());
             titleOfToolbar2.setText(musicsArrayList.get(currentSongIndex).getName());
 
-            String image2 = "file:///android_asset/" + musicsArrayList.get(currentSongIndex).getImage() ;
+            String imagePath = "file:///android_asset/" + musicsArrayList.get(currentSongIndex).getImage() ;
             try {
-                Picasso.with(this).load(image2).transform(new CircleTransform()).into(image);
+                Picasso.with(this).load(imagePath).transform(new CircleTransform()).into(image);
                 sharedManager.setImageOfSong(musicsArrayList.get(currentSongIndex).getImage());
-                Picasso.with(this).load(image2).into(MainActivity.mainActivity.image);
+                Picasso.with(this).load(imagePath).into(MainActivity.mainActivity.image);
             }catch (Exception e){}
             playPauseImage.setImageDrawable(getResources().getDrawable(R.drawable.btn_pause));
             playPauseImage2.setImageDrawable(getResources().getDrawable(R.drawable.btn_pause));
